@@ -216,7 +216,7 @@ public class UpdateService extends Service {
 						if (numread <= 0) {
 							// 下载完成通知安装
 							Message message = new Message();
-							message.obj = DOWN_FINISH;
+							message.what = DOWN_FINISH;
 							handler.sendMessage(message);
 							break;
 						}

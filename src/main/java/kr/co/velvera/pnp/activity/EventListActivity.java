@@ -1,0 +1,19 @@
+package kr.co.velvera.pnp.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import kr.co.velvera.pnp.common.IntentContants;
+
+/** Shows the camera whose events are asked for; the camera's event list is not written here. */
+public class EventListActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView view = new TextView(this);
+		view.setText(getIntent().getStringExtra(IntentContants.DEV_UID));
+		setContentView(view);
+	}
+}
