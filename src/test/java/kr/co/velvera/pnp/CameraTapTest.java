@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.tutk.IOTC.Camera;
 
@@ -46,28 +47,21 @@ public class CameraTapTest {
 	}
 
 	@Test
-	public void weakPasswordPromptsForAChange() {
+	public void weakPasswordPromptsForAChangeUntilTicked() {
 		activity = startWithTwoCameras();
 		tap(1);
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		Dialog prompt = ShadowDialog.getLatestDialog();
+		prompt.findViewById(R.id.iv_choose).performClick();
+		assertEquals(R.drawable.choose, shadowOf(((ImageView) prompt.findViewById(R.id.iv_choose)).getDrawable()).getCreatedFromResId());
 		prompt.findViewById(R.id.button_yes).performClick();
 		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(ChangePasswordActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertTrue(started.intent.getBooleanExtra("isDialog", false));
 		assertEquals(2, started.requestCode);
-	}
 
-	@Test
-	public void tickedPromptGoesStraightToLiveViewNextTime() {
-		activity = startWithTwoCameras();
 		tap(1);
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		prompt.findViewById(R.id.iv_choose).performClick();
-		prompt.findViewById(R.id.button_no).performClick();
-		assertEquals(R.drawable.choose, shadowOf(((android.widget.ImageView) prompt.findViewById(R.id.iv_choose)).getDrawable()).getCreatedFromResId());
-		tap(1);
-		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(LiveViewActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals("UID0002", started.intent.getStringExtra("dev_uid"));
 	}
