@@ -2,7 +2,6 @@ package kr.co.velvera.pnp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +48,7 @@ public class UpdateServiceTest {
 	private Application app = RuntimeEnvironment.getApplication();
 	private NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	private File apk;
+	private String served = "/pnp.apk";
 
 	@Before
 	public void serveTheUpdate() throws Exception {
@@ -76,12 +76,12 @@ public class UpdateServiceTest {
 		server.stop(0);
 	}
 
-	private void startService(int freeMegabytes) {
+	private UpdateService startService(int freeMegabytes) {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, freeMegabytes * 256, freeMegabytes * 256);
 		Intent intent = new Intent(app, UpdateService.class)
 				.putExtra("Key_App_Name", "pnp")
-				.putExtra("Key_Down_Url", "http://127.0.0.1:" + server.getAddress().getPort() + "/pnp.apk");
-		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+				.putExtra("Key_Down_Url", "http://127.0.0.1:" + server.getAddress().getPort() + served);
+		return Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
 	}
 
 	/** Waits for the download thread to end, then lets the service handle what it posted. */
@@ -117,7 +117,7 @@ public class UpdateServiceTest {
 
 	@Test
 	public void theButtonCancelsTheDownloadAndClearsTheNotification() throws Exception {
-		startService(20);
+		UpdateService service = startService(20);
 		assertTrue(requested.await(10, TimeUnit.SECONDS));
 		app.sendBroadcast(new Intent(UpdateService.ACTION_BUTTON).putExtra(UpdateService.INTENT_BUTTONID_TAG, UpdateService.BUTTON_PALY_ID));
 		ShadowLooper.idleMainLooper();
@@ -125,7 +125,16 @@ public class UpdateServiceTest {
 		answer.countDown();
 		finishDownload();
 		assertTrue(apk.length() < body.length);
-		Notification left = shadowOf(manager).getNotification(R.layout.view_custom_button);
-		assertNotEquals(app.getString(R.string.down_sucess), left == null ? null : left.tickerText);
+		assertNull(shadowOf(manager).getNotification(R.layout.view_custom_button));
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void aFailedDownloadClearsTheNotificationAndStopsTheService() throws Exception {
+		served = "/missing.apk";
+		UpdateService service = startService(20);
+		finishDownload();
+		assertNull(shadowOf(manager).getNotification(R.layout.view_custom_button));
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }

@@ -45,7 +45,7 @@ public class UpdateService extends Service {
 	public final static String ACTION_BUTTON = "com.notifications.intent.action.ButtonClick";
 	public final static String INTENT_BUTTONID_TAG = "ButtonId";
 	public final static int BUTTON_PALY_ID = 2;
-	private static boolean cancelUpdate = false;
+	private static volatile boolean cancelUpdate = false;
 	private static String down_url;
 	private RemoteViews mRemoteViews;
 	private static final int down_step_custom = 1;
@@ -225,11 +225,16 @@ public class UpdateService extends Service {
 					} while (!cancelUpdate);// 点击取消就停止下载
 					fos.close();
 					is.close();
+					if (cancelUpdate) {
+						handler.sendEmptyMessage(DOWN_ERROR);
+					}
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(DOWN_ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(DOWN_ERROR);
 			}
 		}
 	}
@@ -239,6 +244,7 @@ public class UpdateService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWN_ERROR:
+				clearNotify(R.layout.view_custom_button);
 				destroyService();
 				break;
 			case DOWN_FINISH:
