@@ -17,14 +17,14 @@ public class AppLauncher {
 	@Test
 	public void start() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.lv_camera);
+		ListView list = activity.findViewById(R.id.lv_camera);
 		System.out.println(activity.getTitle());
 		for (int i = 0; i < list.getChildCount(); i++) {
 			System.out.println(text(list.getChildAt(i).findViewById(R.id.tv_nickname)) + " | "
 					+ text(list.getChildAt(i).findViewById(R.id.tv_deviceuid)) + " | "
 					+ text(list.getChildAt(i).findViewById(R.id.bar_device_status)));
 		}
-		TextView empty = (TextView) activity.findViewById(R.id.tv_empty);
+		TextView empty = activity.findViewById(R.id.tv_empty);
 		if (empty.isShown()) {
 			System.out.println(empty.getText());
 		}

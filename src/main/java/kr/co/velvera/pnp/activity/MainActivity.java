@@ -76,7 +76,7 @@ public class MainActivity extends InitCamActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		final TextView tvEmpty = (TextView) findViewById(R.id.tv_empty);
+		final TextView tvEmpty = findViewById(R.id.tv_empty);
 		dl = new DeviceListItem() {
 
 			@Override

@@ -244,13 +244,13 @@ public class CameraListAdapter extends BaseAdapter
 
 					@Override
 					public void cancel_click(
-							android.content.DialogInterface Dialog) {
+							DialogInterface Dialog) {
 						//不执行任何操作
 					}
 
 					@Override
 					public void btn_set_click(
-							android.content.DialogInterface Dialog, int index) {
+							DialogInterface Dialog, int index) {
 						//点击设置按钮	
 						if (InitCamActivity.DeviceList.get(index) != null)
 						{
@@ -276,7 +276,7 @@ public class CameraListAdapter extends BaseAdapter
 					}
 					
 					@Override
-					public void btn_photo_click(android.content.DialogInterface Dialog,
+					public void btn_photo_click(DialogInterface Dialog,
 							int index)
 					{
 						if (InitCamActivity.DeviceList.get(index) != null)
@@ -310,7 +310,7 @@ public class CameraListAdapter extends BaseAdapter
 
 
 					@Override
-					public void btn_event_click(android.content.DialogInterface Dialog,
+					public void btn_event_click(DialogInterface Dialog,
 							int index)
 					{
 						//点击事件提示按钮	
@@ -334,7 +334,7 @@ public class CameraListAdapter extends BaseAdapter
 					}
 					
 					@Override
-					public void btn_delete_click(android.content.DialogInterface Dialog,
+					public void btn_delete_click(DialogInterface Dialog,
 							final int index)
 					{
 						// Removal happens only after the confirm button. Cancel does nothing.
@@ -366,7 +366,7 @@ public class CameraListAdapter extends BaseAdapter
 					}	
 					
 					@Override
-					public void btn_changech_click(android.content.DialogInterface Dialog,
+					public void btn_changech_click(DialogInterface Dialog,
 							int index) {
 						setTop(index);
 						notifyDataSetChanged();
@@ -449,11 +449,11 @@ public class CameraListAdapter extends BaseAdapter
 
 		public CameraItemViewHolder(View view, int position)
 		{
-			this.iv_Play = (ImageView) view.findViewById(R.id.iv_play);
-			this.iv_Opt = (ImageView)view.findViewById(R.id.iv_setting_camera);
-			this.tv_CameraName = (TextView) view.findViewById(R.id.tv_nickname);
-			this.tv_DeviceUID = (TextView) view.findViewById(R.id.tv_deviceuid);
-			this.tv_DeviceStatus = (TextView) view.findViewById(R.id.bar_device_status);
+			this.iv_Play = view.findViewById(R.id.iv_play);
+			this.iv_Opt = view.findViewById(R.id.iv_setting_camera);
+			this.tv_CameraName = view.findViewById(R.id.tv_nickname);
+			this.tv_DeviceUID = view.findViewById(R.id.tv_deviceuid);
+			this.tv_DeviceStatus = view.findViewById(R.id.bar_device_status);
 
 			
 			// The bitmaps are decoded only to read their pixel heights for the row-size
@@ -468,7 +468,7 @@ public class CameraListAdapter extends BaseAdapter
 			Bitmap bottom=BitmapFactory.decodeResource(mContext.getResources(), R.drawable.background_down);
 			int bottomHight=bottom.getHeight();
 		
-			LinearLayout lay=(LinearLayout)view.findViewById(R.id.item);
+			LinearLayout lay=view.findViewById(R.id.item);
 			//设置每一个布局拉伸的高度
 		    AbsListView.LayoutParams layoutParams=(AbsListView.LayoutParams) lay.getLayoutParams();
 		    if (lay!=null) {
@@ -499,10 +499,10 @@ public class CameraListAdapter extends BaseAdapter
 	        lp.alpha = 0.7f; //设置本身透明度
 	        
 	        getWindow().setAttributes(lp);
-			final EditText edtNewPassword = (EditText) findViewById(R.id.password);
+			final EditText edtNewPassword = findViewById(R.id.password);
 
-			Button buttonNo = (Button) findViewById(R.id.button_yes);
-			buttonNo.setOnClickListener(new android.view.View.OnClickListener() {
+			Button buttonNo = findViewById(R.id.button_yes);
+			buttonNo.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String newPwd = edtNewPassword.getText().toString();
 					
@@ -510,7 +510,7 @@ public class CameraListAdapter extends BaseAdapter
 					if(newPwd.length() == 0)
 					{
 						
-						Toast.makeText(mContext, mContext.getString(R.string.tips_dev_security_code).toString(),Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, mContext.getString(R.string.tips_dev_security_code),Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// To reconnect with the new password, the listener is detached and the session
@@ -555,7 +555,7 @@ public class CameraListAdapter extends BaseAdapter
 			setContentView(R.layout.custom_dialog);
 			setTitle(mContext.getText(R.string.tips));
 
-		final ImageView image=(ImageView) findViewById(R.id.iv_choose);
+		final ImageView image=findViewById(R.id.iv_choose);
 		
         image.setOnClickListener(new View.OnClickListener() {
 			
@@ -574,8 +574,8 @@ public class CameraListAdapter extends BaseAdapter
 			}
 		});
 		
-			Button buttonYes = (Button) findViewById(R.id.button_yes);
-			buttonYes.setOnClickListener(new android.view.View.OnClickListener() {
+			Button buttonYes = findViewById(R.id.button_yes);
+			buttonYes.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					CustomDialog.this.dismiss();
@@ -597,8 +597,8 @@ public class CameraListAdapter extends BaseAdapter
 					((Activity)mContext).startActivityForResult(intent, 2);
 				}
 			});
-			Button buttonNo = (Button) findViewById(R.id.button_no);
-			buttonNo.setOnClickListener(new android.view.View.OnClickListener() {
+			Button buttonNo = findViewById(R.id.button_no);
+			buttonNo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					CustomDialog.this.dismiss();
