@@ -238,19 +238,19 @@ public class CameraListAdapter extends BaseAdapter
 	}
 	public void create_dialog(final int  index ,boolean device_online , View view)
 	{
-		final Multi_Setting_custom_Dialog Multi_Setting_custom_Dialog1 = new Multi_Setting_custom_Dialog(mContext,index,device_online );
-		Multi_Setting_custom_Dialog1
+		final Multi_Setting_custom_Dialog settingDialog = new Multi_Setting_custom_Dialog(mContext,index,device_online );
+		settingDialog
 				.set_button_click_Listener(new Multi_Setting_custom_Dialog.On_Dialog_button_click_Listener() {
 
 					@Override
 					public void cancel_click(
-							DialogInterface Dialog) {
+							DialogInterface dialog) {
 						//不执行任何操作
 					}
 
 					@Override
 					public void btn_set_click(
-							DialogInterface Dialog, int index) {
+							DialogInterface dialog, int index) {
 						//点击设置按钮	
 						if (InitCamActivity.DeviceList.get(index) != null)
 						{
@@ -276,7 +276,7 @@ public class CameraListAdapter extends BaseAdapter
 					}
 					
 					@Override
-					public void btn_photo_click(DialogInterface Dialog,
+					public void btn_photo_click(DialogInterface dialog,
 							int index)
 					{
 						if (InitCamActivity.DeviceList.get(index) != null)
@@ -310,7 +310,7 @@ public class CameraListAdapter extends BaseAdapter
 
 
 					@Override
-					public void btn_event_click(DialogInterface Dialog,
+					public void btn_event_click(DialogInterface dialog,
 							int index)
 					{
 						//点击事件提示按钮	
@@ -334,7 +334,7 @@ public class CameraListAdapter extends BaseAdapter
 					}
 					
 					@Override
-					public void btn_delete_click(DialogInterface Dialog,
+					public void btn_delete_click(DialogInterface dialog,
 							final int index)
 					{
 						// Removal happens only after the confirm button. Cancel does nothing.
@@ -366,7 +366,7 @@ public class CameraListAdapter extends BaseAdapter
 					}	
 					
 					@Override
-					public void btn_changech_click(DialogInterface Dialog,
+					public void btn_changech_click(DialogInterface dialog,
 							int index) {
 						setTop(index);
 						notifyDataSetChanged();
@@ -374,9 +374,9 @@ public class CameraListAdapter extends BaseAdapter
 
 				});
 
-		Multi_Setting_custom_Dialog1.getWindow().setWindowAnimations(
+		settingDialog.getWindow().setWindowAnimations(
 				R.style.setting_dailog_animstyle);
-		Multi_Setting_custom_Dialog1.show();	
+		settingDialog.show();	
 	}
 
 	/**
@@ -389,10 +389,10 @@ public class CameraListAdapter extends BaseAdapter
 		if (MainActivity.DeviceList.size() > 1) 
 		{
 			final MyCamera myCamera = MainActivity.CameraList.get(index);
-			final DeviceInfo dscDeviceInfo = MainActivity.DeviceList.get(index);
+			final DeviceInfo deviceInfo = MainActivity.DeviceList.get(index);
 	
 			MainActivity.DeviceList.remove(index);
-			MainActivity.DeviceList.add(0, dscDeviceInfo);
+			MainActivity.DeviceList.add(0, deviceInfo);
 
 			MainActivity.CameraList.remove(index);
 			MainActivity.CameraList.add(0, myCamera);
@@ -417,11 +417,11 @@ public class CameraListAdapter extends BaseAdapter
 			
 			// The camera is stopped, disconnected and detached from the listener before it leaves
 			// the list. Both lists are then shortened at the same position to keep them aligned.
-			MyCamera mCamera=MainActivity.CameraList.get(position);
-			mCamera.stop(0);
-			mCamera.disconnect();
-			mCamera.unregisterIOTCListener(MainActivity.getMultiViewActivityIRegisterIOTCListener());
-			DataStorage.getSP(mContext).edit().putBoolean(mCamera.getUID()+"choose", false).commit();
+			MyCamera camera=MainActivity.CameraList.get(position);
+			camera.stop(0);
+			camera.disconnect();
+			camera.unregisterIOTCListener(MainActivity.getMultiViewActivityIRegisterIOTCListener());
+			DataStorage.getSP(mContext).edit().putBoolean(camera.getUID()+"choose", false).commit();
 			MainActivity.CameraList.remove(position);
 			MainActivity.DeviceList.remove(position);
 		}
@@ -501,8 +501,8 @@ public class CameraListAdapter extends BaseAdapter
 	        getWindow().setAttributes(lp);
 			final EditText edtNewPassword = findViewById(R.id.password);
 
-			Button buttonNo = findViewById(R.id.button_yes);
-			buttonNo.setOnClickListener(new View.OnClickListener() {
+			Button buttonYes = findViewById(R.id.button_yes);
+			buttonYes.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String newPwd = edtNewPassword.getText().toString();
 					

@@ -62,7 +62,7 @@ public class UpdateService extends Service {
 	private Button btn_show_custom_button;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -11,17 +11,17 @@ import kr.co.velvera.pnp.R;
 public class Multi_Setting_custom_Dialog extends Dialog implements View.OnClickListener {
 
 	public interface On_Dialog_button_click_Listener {
-		void cancel_click(DialogInterface Dialog);
+		void cancel_click(DialogInterface dialog);
 
-		void btn_set_click(DialogInterface Dialog, int index);
+		void btn_set_click(DialogInterface dialog, int index);
 
-		void btn_photo_click(DialogInterface Dialog, int index);
+		void btn_photo_click(DialogInterface dialog, int index);
 
-		void btn_event_click(DialogInterface Dialog, int index);
+		void btn_event_click(DialogInterface dialog, int index);
 
-		void btn_delete_click(DialogInterface Dialog, int index);
+		void btn_delete_click(DialogInterface dialog, int index);
 
-		void btn_changech_click(DialogInterface Dialog, int index);
+		void btn_changech_click(DialogInterface dialog, int index);
 	}
 
 	private final int mIndex;
