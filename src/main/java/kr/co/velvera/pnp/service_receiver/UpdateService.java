@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -105,7 +106,7 @@ public class UpdateService extends Service {
 		mRemoteViews.setTextViewText(R.id.tv_custom_details, "0%");
 		mRemoteViews.setProgressBar(R.id.notificationProgress, 100, 0, false);
 
-		if(BaseTools.getSystemVersion() <= 9) {
+		if(BaseTools.getSystemVersion() <= Build.VERSION_CODES.GINGERBREAD) {
 			mRemoteViews.setViewVisibility(R.id.ll_custom_button, View.GONE);
 		} else {
 			mRemoteViews.setViewVisibility(R.id.ll_custom_button, View.VISIBLE);
@@ -162,9 +163,7 @@ public class UpdateService extends Service {
 	}
 
 	public PendingIntent getDefalutIntent(int flags) {
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
-				new Intent(), flags);
-		return pendingIntent;
+		return PendingIntent.getActivity(this, 1, new Intent(), flags);
 	}
 
 	/** 下载APK功能 **/
